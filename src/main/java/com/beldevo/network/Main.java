@@ -1,0 +1,8 @@
+package com.beldevo.network;
+
+import android.app.Activity;
+
+// SKELETON
+public class Main extends Activity {
+
+}

@@ -1,0 +1,7 @@
+package com.beldevo.network;
+
+public class ServerDVRDVS extends ServerBase {
+	public ServerDVRDVS(ServerInterface iInterface) {
+		super(iInterface);
+	}
+}

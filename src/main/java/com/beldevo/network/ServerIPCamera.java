@@ -1,0 +1,7 @@
+package com.beldevo.network;
+
+public class ServerIPCamera extends ServerBase {
+	public ServerIPCamera(ServerInterface iInterface) {
+		super(iInterface);
+	}
+}
