@@ -41,7 +41,7 @@ public class SuperCam extends Activity implements HttpInterface,
 	Handler handler;
 	HttpClient m_http;
 
-	private boolean m_bTiming = true;
+	private volatile boolean m_bTiming = true;
 	private long m_lBeginTime = 0;
 	private long m_lCurTime = 0;
 	private String m_strErrorCode = "";
