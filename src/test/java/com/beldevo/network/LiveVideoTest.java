@@ -258,6 +258,13 @@ public class LiveVideoTest {
 		assertNotNull(find(v -> v instanceof TextView && ((TextView) v).getText().toString().equals(live.getString(R.string.live))));
 		assertPlays(5, 6, 7, 8);
 		assertTrue(asked("video ch=1 stop"));
+		// fewer channels: after hiding and coming back only they play
+		click(R.drawable.channelconfigure);
+		clickText("5");
+		clickText("7");
+		clickText(live.getString(R.string.returns));
+		controller.pause().resume();
+		assertPlays(6, 8, 0, 0);
 	}
 
 	@Test
