@@ -46,6 +46,7 @@ public class SuperCam extends Activity implements HttpInterface,
 	private long m_lCurTime = 0;
 	private String m_strErrorCode = "";
 	private final int PTZ_PRESET_SIZE = 40;
+	private static boolean m_bTextSizeScaled = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -89,20 +90,23 @@ public class SuperCam extends Activity implements HttpInterface,
 			}
 		}
 
-		// Converts the dip sizes stored in GlobalUnit to pixels in place. Each run of onCreate
-		// multiplies the stored value again. For example, 12 at density 1.5 becomes 18, then 27.
-		GlobalUnit.m_SmallTextSize = (int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP, GlobalUnit.m_SmallTextSize,
-				GlobalUnit.m_dm);
-		GlobalUnit.m_NomalTextSize = (int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP, GlobalUnit.m_NomalTextSize,
-				GlobalUnit.m_dm);
-		GlobalUnit.m_BigTextSize = (int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP, GlobalUnit.m_BigTextSize,
-				GlobalUnit.m_dm);
-		GlobalUnit.m_SmallerTextSize = (int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP, GlobalUnit.m_SmallerTextSize,
-				GlobalUnit.m_dm);
+		// Converts the dip sizes stored in GlobalUnit to pixels in place, once a process: a
+		// second onCreate would multiply them again. For example, 12 at density 1.5 becomes 18.
+		if (!m_bTextSizeScaled) {
+			m_bTextSizeScaled = true;
+			GlobalUnit.m_SmallTextSize = (int) TypedValue.applyDimension(
+					TypedValue.COMPLEX_UNIT_DIP, GlobalUnit.m_SmallTextSize,
+					GlobalUnit.m_dm);
+			GlobalUnit.m_NomalTextSize = (int) TypedValue.applyDimension(
+					TypedValue.COMPLEX_UNIT_DIP, GlobalUnit.m_NomalTextSize,
+					GlobalUnit.m_dm);
+			GlobalUnit.m_BigTextSize = (int) TypedValue.applyDimension(
+					TypedValue.COMPLEX_UNIT_DIP, GlobalUnit.m_BigTextSize,
+					GlobalUnit.m_dm);
+			GlobalUnit.m_SmallerTextSize = (int) TypedValue.applyDimension(
+					TypedValue.COMPLEX_UNIT_DIP, GlobalUnit.m_SmallerTextSize,
+					GlobalUnit.m_dm);
+		}
 
 		GlobalUnit.m_strLanguage = GlobalUnit.getLocaleLanguage();
 		
@@ -265,7 +269,13 @@ public class SuperCam extends Activity implements HttpInterface,
 			GlobalUnit.m_strServerAddress = m_strServer.substring(0, iIndex);
 			String StrPort = m_strServer.substring(iIndex + 1,
 					m_strServer.length()).trim();
-			GlobalUnit.m_iServerPort = Integer.parseInt(StrPort);
+			// an empty or non-numeric port (as in "host:" or "https://host") is no address
+			try {
+				GlobalUnit.m_iServerPort = Integer.parseInt(StrPort);
+			} catch (NumberFormatException e) {
+				showMessageBox(getString(R.string.connect_failed));
+				return;
+			}
 		} else {
 			GlobalUnit.m_strServerAddress = m_strServer;
 			GlobalUnit.m_iServerPort = 80;
@@ -532,9 +542,10 @@ public class SuperCam extends Activity implements HttpInterface,
 	 * or from itself after 30000 ms. On timeout it closes both connections and posts 1006.
 	 */
 	public void StartConnectTimer() {
+		// set before the thread starts, so an answer that comes first is not undone
+		m_bTiming = true;
 		Thread thread = new Thread("Connect Timer Thread in Login") {
 			public void run() {
-				m_bTiming = true;
 				m_lBeginTime = System.currentTimeMillis();
 				while (m_bTiming) {
 					m_lCurTime = System.currentTimeMillis();
@@ -544,8 +555,9 @@ public class SuperCam extends Activity implements HttpInterface,
 						if (m_http != null) {
 							m_http.closeHttpConnect();
 						}
-						if (m_ServerClient != null) {
-							m_ServerClient.closeConnection();
+						ServerBase iClient = m_ServerClient;
+						if (iClient != null) {
+							iClient.closeConnection();
 						}
 						if (pd != null) {
 							pd.dismiss();

@@ -59,7 +59,10 @@ public class DeviceLinkTest {
 	}
 
 	@Test
-	public void closedPortUnknownServerAndUnsupportedKind() throws Exception {
+	public void badPortClosedPortUnknownServerAndUnsupportedKind() throws Exception {
+		assertNull(h.login("127.0.0.1:", "admin", "123456", 10000));
+		assertEquals(string(R.string.connect_failed), DvrHarness.alertMessage());
+
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
 		assertNull(h.login("127.0.0.1:" + closed.getLocalPort(), "admin", "123456", 10000));

@@ -212,8 +212,17 @@ public class LiveFunctionsTest {
 		assertTrue(iFrames >= 3);
 		assertTrue(iKeys >= 1);
 
-		// the disk runs short: recycling off stops and tells, on makes room from the oldest file
-		// (a second between recordings: their names go by the second)
+		// the disk runs short: Record still stops the recording at once
+		Thread.sleep(1000);
+		record.performClick();
+		GlobalUnit.m_ReserveredSize = Long.MAX_VALUE / 2;
+		record.performClick();
+		assertFalse(video(1).getRecordState());
+		assertEquals(R.drawable.record, bg(record));
+		GlobalUnit.m_ReserveredSize = 100;
+
+		// recycling off stops and tells, on makes room from the oldest file (a second between
+		// recordings: their names go by the second)
 		Thread.sleep(1000);
 		record.performClick();
 		GlobalUnit.m_ReserveredSize = Long.MAX_VALUE / 2;
@@ -234,7 +243,7 @@ public class LiveFunctionsTest {
 		GlobalUnit.m_ReserveredSize = records.getUsableSpace() / (1024 * 1024) + 64;
 		assertTrue(waitFor(() -> !old.exists(), 5000));
 		assertTrue(video(1).getRecordState());
-		assertEquals(3, records.list().length);
+		assertEquals(4, records.list().length);
 
 		// stopping the channel (channel switch without channel 1) ends the recording
 		h.dvr.m_Printed.clear();
@@ -304,9 +313,18 @@ public class LiveFunctionsTest {
 		play(1, 2);
 		select(2);
 		((View) field("btnPTZ")).performClick();
+		assertTrue(sees("iframe ch=2"));
 		h.dvr.m_Printed.clear();
 		press(field("btnPTZUp"));
 		assertTrue(toast(R.string.nopermisson));
+		// preset go, cruise go and cruise stop check the same rights
+		page(0, 15).performClick();
+		for (int i : new int[] { 3, 6, 7 }) {
+			ShadowToast.reset();
+			touch(page(1, i), MotionEvent.ACTION_DOWN, 5, 5);
+			assertTrue(toast(R.string.nopermisson));
+		}
+		returnButton().performClick();
 		returnButton().performClick();
 		select(3);
 		((View) field("btnAudio")).performClick();
@@ -316,6 +334,16 @@ public class LiveFunctionsTest {
 		assertTrue(toast(R.string.nopermisson));
 		waitFor(() -> false, 700);
 		assertTrue(h.dvr.m_Printed.toString(), h.dvr.m_Printed.isEmpty());
+
+		// so do the swipes on one screen with the panel up
+		select(2);
+		((View) field("btnOneShow")).performClick();
+		((View) field("btnPTZ")).performClick();
+		ShadowToast.reset();
+		swipe(video(2), 200, 100, 50, 100);
+		assertTrue(toast(R.string.nopermisson));
+		waitFor(() -> false, 700);
+		assertFalse(h.dvr.m_Printed.toString(), h.dvr.m_Printed.stream().anyMatch(l -> l.startsWith("ptz")));
 	}
 
 	@Test

@@ -348,6 +348,14 @@ public class LiveVideoTest {
 		open();
 		assertPlays(1, 2, 3, 4);
 		String strFav = live.getString(R.string.favorite);
+		// a lovech table of another layout: the query fails and none are found
+		SQLiteDatabase db = live.openOrCreateDatabase("UserDatabase", 0, null);
+		db.execSQL("CREATE TABLE lovech(username text)");
+		db.close();
+		clickText(strFav);
+		assertEquals(live.getString(R.string.nothavefavorite), ShadowToast.getTextOfLatestToast());
+		live.deleteDatabase("UserDatabase");
+		ShadowToast.reset();
 		clickText(strFav);
 		assertEquals(live.getString(R.string.nothavefavorite), ShadowToast.getTextOfLatestToast());
 		favourites(2, 5);
