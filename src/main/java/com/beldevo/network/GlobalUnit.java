@@ -2,8 +2,10 @@ package com.beldevo.network;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -152,8 +154,8 @@ public class GlobalUnit {
 	public static Button getButton(Context context, int iBackground,
 			View.OnClickListener listener, ViewGroup parent,
 			ViewGroup.LayoutParams params) {
-		Button button = setView(new Button(context), iBackground, "", -1,
-				m_SmallTextSize, 17, listener, parent, params);
+		Button button = setView(new Button(context), iBackground, "", Color.WHITE,
+				m_SmallTextSize, Gravity.CENTER, listener, parent, params);
 		button.setOnTouchListener(LiveView.TouchLight);
 		return button;
 	}

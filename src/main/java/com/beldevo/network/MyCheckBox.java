@@ -1,6 +1,7 @@
 package com.beldevo.network;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -15,7 +16,7 @@ public class MyCheckBox extends TextView {
 	public MyCheckBox(Context context, String strText) {
 		super(context);
 		setText(strText);
-		setTextColor(-1);
+		setTextColor(Color.WHITE);
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, GlobalUnit.m_SmallTextSize);
 		setGravity(Gravity.CENTER_VERTICAL);
 		setChecked(false);

@@ -3,6 +3,7 @@ package com.beldevo.skin;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -43,7 +44,7 @@ public class DropView extends TextView {
 
 	public void SetupUI() {
 		setWidth(m_iViewWidth);
-		setTextColor(-1);
+		setTextColor(Color.WHITE);
 		setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				m_iTextSizeLevel == 0 ? GlobalUnit.m_SmallTextSize
 						: m_iTextSizeLevel == 1 ? GlobalUnit.m_NomalTextSize
@@ -53,7 +54,7 @@ public class DropView extends TextView {
 						: Gravity.LEFT));
 		if (m_bShowFrame) {
 			GradientDrawable frame = new GradientDrawable();
-			frame.setStroke(1, -1);
+			frame.setStroke(1, Color.WHITE);
 			setBackgroundDrawable(frame);
 		}
 		setOnClickListener(ShowListListen);
