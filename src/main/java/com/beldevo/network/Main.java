@@ -18,7 +18,7 @@ public class Main extends Activity {
 		super.onCreate(savedInstanceState);
 		GlobalUnit.HideStatusBar(this);
 		this.setContentView(R.layout.main);
-		btnLive = (Button) findViewById(R.id.btnLive);
+		btnLive = findViewById(R.id.btnLive);
 		btnLive.setOnClickListener(LiveListen);
 	}
 

@@ -33,7 +33,7 @@ public class ServerListView extends Activity {
 		for (ServerItem iItem : m_ServerList) {
 			strItems.add(iItem.m_strServerName + "\n" + iItem.m_strServerAddress);
 		}
-		ListView list = (ListView) findViewById(R.id.lstServer);
+		ListView list = findViewById(R.id.lstServer);
 		list.setAdapter(new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1, strItems));
 		list.setOnItemClickListener(ItemClickListen);

@@ -110,21 +110,17 @@ public class SuperCam extends Activity implements HttpInterface,
 
 		GlobalUnit.m_strLanguage = GlobalUnit.getLocaleLanguage();
 		
-		btnRemember = (Button) findViewById(R.id.btnRemember);
+		btnRemember = findViewById(R.id.btnRemember);
 		btnRemember.setOnClickListener(RememberListen);
-		relServerList = (RelativeLayout) findViewById(R.id.layoutFavorite);
+		relServerList = findViewById(R.id.layoutFavorite);
 		relServerList.setOnClickListener(ServerListListen);
-		btnServerList = (Button) findViewById(R.id.btnFavorite);
+		btnServerList = findViewById(R.id.btnFavorite);
 		btnServerList.setOnClickListener(ServerListListen);
-		btnLogin = (Button) findViewById(R.id.btnLogin);
+		btnLogin = findViewById(R.id.btnLogin);
 		btnLogin.setOnClickListener(LoginListen);
 
-		btnExit = (Button) findViewById(R.id.btnExit);
+		btnExit = findViewById(R.id.btnExit);
 		btnExit.setOnClickListener(ExitListen);
-
-		EditText text = (EditText) findViewById(R.id.eTxtServer);
-		text = (EditText) findViewById(R.id.eTxtUser);
-		text = (EditText) findViewById(R.id.eTxtPassword);
 
 		// Every message, including 1005 sent after a successful login, first stops the timer,
 		// closes and drops the server client and dismisses the progress dialog. Only the codes
@@ -225,14 +221,14 @@ public class SuperCam extends Activity implements HttpInterface,
 	// login method
 	void Login() {
 		// get server information from host address text , user and password text
-		EditText server = (EditText) findViewById(R.id.eTxtServer);
+		EditText server = findViewById(R.id.eTxtServer);
 		String m_strServer = server.getText().toString().trim();
 		if (m_strServer.length() <= 0) {
 			Toast.makeText(SuperCam.this, getString(R.string.emptyaddress),
 					Toast.LENGTH_LONG).show();
 			return;
 		}
-		EditText user = (EditText) findViewById(R.id.eTxtUser);
+		EditText user = findViewById(R.id.eTxtUser);
 		// The user name is trimmed and must be 1 to 32 characters. The password below is not
 		// trimmed and may be empty, but must not exceed 32 characters.
 		String m_strUser = user.getText().toString().trim();
@@ -246,7 +242,7 @@ public class SuperCam extends Activity implements HttpInterface,
 					Toast.LENGTH_LONG).show();
 			return;
 		}
-		EditText password = (EditText) findViewById(R.id.eTxtPassword);
+		EditText password = findViewById(R.id.eTxtPassword);
 		String m_strPassword = password.getText().toString();
 		if (m_strPassword.length() > 32) {
 			Toast.makeText(SuperCam.this, getString(R.string.password_exceed),
@@ -260,9 +256,8 @@ public class SuperCam extends Activity implements HttpInterface,
 		// store host and port information in global class
 		int iIndex = m_strServer.indexOf("http://");
 		if (iIndex != -1) {
-			String strTempServer = m_strServer.substring(iIndex + 7,
+			m_strServer = m_strServer.substring(iIndex + 7,
 					m_strServer.length());
-			m_strServer = strTempServer;
 		}
 		iIndex = m_strServer.indexOf(":");
 		if (iIndex != -1) {
@@ -430,11 +425,11 @@ public class SuperCam extends Activity implements HttpInterface,
 				serverpassword = bundle.getString("ServerPassword");
 			}
 		}
-		EditText server = (EditText) findViewById(R.id.eTxtServer);
+		EditText server = findViewById(R.id.eTxtServer);
 		server.setText(serveraddress);
-		EditText user = (EditText) findViewById(R.id.eTxtUser);
+		EditText user = findViewById(R.id.eTxtUser);
 		user.setText(serveruser);
-		EditText password = (EditText) findViewById(R.id.eTxtPassword);
+		EditText password = findViewById(R.id.eTxtPassword);
 		password.setText(serverpassword);
 		btnRemember.setBackgroundResource(R.drawable.checkoff);
 		m_bRemember = false;
