@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class CruiseAtom {
 	public int m_iCruiseInChannel;
 	public int m_iCruiseIndex;
-	public int m_iPrsetsNumInCrusie;
-	public String m_strCrusieName;
+	public int m_iPresetsNumInCruise;
+	public String m_strCruiseName;
 	public ArrayList<PresetAtom> m_PresetArray = new ArrayList<PresetAtom>();
 }

@@ -8,6 +8,6 @@ public class PresetAtom {
 	public boolean m_bPresetEnable;
 	public int m_iPresetIndex;
 	public String m_strPresetName;
-	public int m_iWellSpeed;
-	public int m_iWellTime;
+	public int m_iDwellSpeed;
+	public int m_iDwellTime;
 }

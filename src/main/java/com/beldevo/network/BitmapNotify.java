@@ -8,5 +8,5 @@ public interface BitmapNotify {
 
 	void captureFailNotify();
 
-	void recordStopNoritfy();
+	void recordStopNotify();
 }

@@ -33,7 +33,7 @@ public class GlobalUnit {
 
 	// application and phone
 	public static String m_strVersionName = "";
-	public static int m_strVersionCode = 0;
+	public static int m_iVersionCode = 0;
 	public static String m_strPhoneVersion = "";
 	public static String m_strLanguage = "";
 	public static boolean m_bFirstEnterApp = true;
@@ -44,7 +44,7 @@ public class GlobalUnit {
 	public static int m_iScreenHeight = 320;
 	public static int m_SmallerTextSize = 10;
 	public static int m_SmallTextSize = 12;
-	public static int m_NomalTextSize = 14;
+	public static int m_NormalTextSize = 14;
 	public static int m_BigTextSize = 18;
 	public static boolean m_bFull = false;
 
@@ -53,7 +53,7 @@ public class GlobalUnit {
 	public static int m_iServerPort = 80;
 	public static int m_iServerDataPort = 0;
 	public static int m_iServerCmdPort = 0;
-	public static int m_iSeverType = 0;
+	public static int m_iServerType = 0;
 	public static String m_strUserName = "";
 	public static String m_strPassword = "";
 	public static int iLoginFailCode = 0;
@@ -76,11 +76,11 @@ public class GlobalUnit {
 
 	// channel states, bit n-1 for channel n
 	public static long iVideoLoss = 0;
-	public static long iMontion = 0;
+	public static long iMotion = 0;
 	public static long iSensor = 0;
 	public static long iScheduleRec = 0;
 	public static long iManualRec = 0;
-	public static long iMontionRec = 0;
+	public static long iMotionRec = 0;
 	public static long iSensorRec = 0;
 	public static long iSwitch = 0;
 
@@ -96,7 +96,7 @@ public class GlobalUnit {
 	public static boolean m_bSensorAlarm = true;
 	public static boolean m_bAudioAlarm = true;
 	public static boolean m_bShakeAlarm = true;
-	public static long m_ReserveredSize = 100;
+	public static long m_ReservedSize = 100;
 	public static boolean m_RecycleRecord = false;
 	public static boolean m_bIsMainCodeStream = false;
 	public static int m_iCodeStreamDisPlayMode = 1;

@@ -75,13 +75,13 @@ public class HttpClient {
 		}
 		String[] fields = strAnswer.substring(iIndex + 8).trim().split("\\s+");
 		try {
-			GlobalUnit.m_iSeverType = Integer.parseInt(fields[0].substring(5));
+			GlobalUnit.m_iServerType = Integer.parseInt(fields[0].substring(5));
 			GlobalUnit.m_iServerDataPort = Integer.parseInt(fields[1].substring(5));
 			GlobalUnit.m_iServerCmdPort = Integer.parseInt(fields[2].substring(4));
 		} catch (Exception e) {
 			return 2;
 		}
-		return (GlobalUnit.m_iSeverType >= 4 && GlobalUnit.m_iSeverType <= 7) ? 0 : 4;
+		return (GlobalUnit.m_iServerType >= 4 && GlobalUnit.m_iServerType <= 7) ? 0 : 4;
 	}
 
 	private void closeSocket() {

@@ -163,11 +163,11 @@ public class ServerBase {
 					}
 				} else if (iType == STATE) {
 					GlobalUnit.iVideoLoss = msg.getLong();
-					GlobalUnit.iMontion = msg.getLong();
+					GlobalUnit.iMotion = msg.getLong();
 					GlobalUnit.iSensor = msg.getLong();
 					GlobalUnit.iScheduleRec = msg.getLong();
 					GlobalUnit.iManualRec = msg.getLong();
-					GlobalUnit.iMontionRec = msg.getLong();
+					GlobalUnit.iMotionRec = msg.getLong();
 					GlobalUnit.iSensorRec = msg.getLong();
 					GlobalUnit.iSwitch = msg.getLong();
 					m_Interface.onInformation(2);

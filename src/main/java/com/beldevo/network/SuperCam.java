@@ -69,7 +69,7 @@ public class SuperCam extends Activity implements HttpInterface,
 			PackageInfo pinfo = pm.getPackageInfo(getPackageName(),
 					PackageManager.GET_CONFIGURATIONS);
 			GlobalUnit.m_strVersionName = pinfo.versionName;
-			GlobalUnit.m_strVersionCode = pinfo.versionCode;
+			GlobalUnit.m_iVersionCode = pinfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		ReadFirstEnterApp();
@@ -97,8 +97,8 @@ public class SuperCam extends Activity implements HttpInterface,
 			GlobalUnit.m_SmallTextSize = (int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, GlobalUnit.m_SmallTextSize,
 					GlobalUnit.m_dm);
-			GlobalUnit.m_NomalTextSize = (int) TypedValue.applyDimension(
-					TypedValue.COMPLEX_UNIT_DIP, GlobalUnit.m_NomalTextSize,
+			GlobalUnit.m_NormalTextSize = (int) TypedValue.applyDimension(
+					TypedValue.COMPLEX_UNIT_DIP, GlobalUnit.m_NormalTextSize,
 					GlobalUnit.m_dm);
 			GlobalUnit.m_BigTextSize = (int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, GlobalUnit.m_BigTextSize,
@@ -312,13 +312,13 @@ public class SuperCam extends Activity implements HttpInterface,
 			m_bHttpConnected = true;
 			// Only server types 4 to 7 create a client. Any other type leaves m_ServerClient null,
 			// and nothing happens until the timer fires.
-			if (GlobalUnit.m_iSeverType == 4) {
+			if (GlobalUnit.m_iServerType == 4) {
 				m_ServerClient = new ServerNewCard(SuperCam.this);
-			} else if (GlobalUnit.m_iSeverType == 5) {
+			} else if (GlobalUnit.m_iServerType == 5) {
 				m_ServerClient = new ServerDVRDVS(SuperCam.this);
-			} else if (GlobalUnit.m_iSeverType == 6) {
+			} else if (GlobalUnit.m_iServerType == 6) {
 				m_ServerClient = new ServerDVR3(SuperCam.this);
-			} else if (GlobalUnit.m_iSeverType == 7) {
+			} else if (GlobalUnit.m_iServerType == 7) {
 				m_ServerClient = new ServerIPCamera(SuperCam.this);
 			}
 			if (m_ServerClient != null) {

@@ -198,7 +198,7 @@ public class VideoView extends View {
 	private void capture(int iChannel) {
 		m_bCapture = false;
 		boolean bSaved = false;
-		if (DiskOperation.CheckDisk(GlobalUnit.STORAGEPATH, GlobalUnit.m_ReserveredSize)) {
+		if (DiskOperation.CheckDisk(GlobalUnit.STORAGEPATH, GlobalUnit.m_ReservedSize)) {
 			try {
 				FileOutputStream out = new FileOutputStream(new File(folder(StoragePath.PICTURE),
 						fileName(iChannel) + ".jpg"));
@@ -226,13 +226,13 @@ public class VideoView extends View {
 
 	// one record per frame: width, height, key flag, length, then the pixels
 	private void writeFrame(boolean bkeyFrame, int iWidth, int iHeight, byte[] iBuffer) {
-		while (!DiskOperation.CheckDisk(GlobalUnit.STORAGEPATH, GlobalUnit.m_ReserveredSize)) {
+		while (!DiskOperation.CheckDisk(GlobalUnit.STORAGEPATH, GlobalUnit.m_ReservedSize)) {
 			if (!GlobalUnit.m_RecycleRecord || !deleteOldestRecord()) {
 				closeRecord();
 				runOnUi(new Runnable() {
 					public void run() {
 						if (m_Notify != null) {
-							m_Notify.recordStopNoritfy();
+							m_Notify.recordStopNotify();
 						}
 					}
 				});

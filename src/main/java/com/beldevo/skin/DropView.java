@@ -47,10 +47,10 @@ public class DropView extends TextView {
 		setTextColor(Color.WHITE);
 		setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				m_iTextSizeLevel == 0 ? GlobalUnit.m_SmallTextSize
-						: m_iTextSizeLevel == 1 ? GlobalUnit.m_NomalTextSize
+						: m_iTextSizeLevel == 1 ? GlobalUnit.m_NormalTextSize
 								: GlobalUnit.m_BigTextSize);
 		setGravity(Gravity.CENTER_VERTICAL
-				| (m_iAlign == LiveView.DROPVIEW_ALIGN_RIHGT ? Gravity.RIGHT
+				| (m_iAlign == LiveView.DROPVIEW_ALIGN_RIGHT ? Gravity.RIGHT
 						: Gravity.LEFT));
 		if (m_bShowFrame) {
 			GradientDrawable frame = new GradientDrawable();

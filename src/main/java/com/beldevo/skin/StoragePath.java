@@ -72,7 +72,7 @@ public class StoragePath {
 		GlobalUnit.m_bSensorAlarm = iProp.getProperty("SensorAlarm").equals("1");
 		GlobalUnit.m_bAudioAlarm = iProp.getProperty("AudioAlarm").equals("1");
 		GlobalUnit.m_bShakeAlarm = iProp.getProperty("ShakeAlarm").equals("1");
-		GlobalUnit.m_ReserveredSize = Long.parseLong(iProp.getProperty("ReserveredSize"));
+		GlobalUnit.m_ReservedSize = Long.parseLong(iProp.getProperty("ReserveredSize"));
 		GlobalUnit.m_RecycleRecord = iProp.getProperty("RecycleRecord").equals("1");
 		GlobalUnit.m_bIsMainCodeStream = iProp.getProperty("MainCodeStream").equals("1");
 		GlobalUnit.m_iCodeStreamDisPlayMode = Integer.parseInt(iProp.getProperty("CodeStreamDisPlayMode"));

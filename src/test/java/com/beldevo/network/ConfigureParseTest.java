@@ -61,13 +61,13 @@ public class ConfigureParseTest {
 		assertEquals("Door", GlobalUnit.m_PtzPointArray.get(0).m_strPresetName);
 		assertEquals(1, GlobalUnit.m_PtzCruiseArray.size());
 		CruiseAtom c = GlobalUnit.m_PtzCruiseArray.get(0);
-		assertEquals("Round", c.m_strCrusieName);
+		assertEquals("Round", c.m_strCruiseName);
 		assertEquals(1, c.m_iCruiseIndex);
 		assertEquals(0, c.m_iCruiseInChannel);
 		assertEquals(2, c.m_PresetArray.size());
 		assertEquals(2, c.m_PresetArray.get(1).m_iPresetIndex);
-		assertEquals(4, c.m_PresetArray.get(1).m_iWellSpeed);
-		assertEquals(20, c.m_PresetArray.get(1).m_iWellTime);
+		assertEquals(4, c.m_PresetArray.get(1).m_iDwellSpeed);
+		assertEquals(20, c.m_PresetArray.get(1).m_iDwellTime);
 		assertFalse(GlobalUnit.m_bServerDVR3NeedRequestPTZInLive);
 
 		// the cruise item is cut short: the presets stay, the cruise is not read

@@ -112,7 +112,7 @@ public class DeviceLinkTest {
 		assertTrue(DvrHarness.waitFor(() -> h.dvr.m_Printed.stream()
 				.filter(line -> line.equals("login user=guest version=1 ok")).count() == 2, 5000));
 		h.dvr.apply("motion 2 on");
-		assertTrue(DvrHarness.waitFor(() -> GlobalUnit.iMontion == 2, 5000));
+		assertTrue(DvrHarness.waitFor(() -> GlobalUnit.iMotion == 2, 5000));
 		link.closeConnection();
 	}
 }

@@ -115,20 +115,20 @@ public class DvrHarness {
 
 	/** What the link and the login change in GlobalUnit, back to the start values. */
 	public static void resetGlobals() {
-		GlobalUnit.m_iSeverType = 0;
+		GlobalUnit.m_iServerType = 0;
 		GlobalUnit.iLoginFailCode = 0;
 		GlobalUnit.m_iTotalChannelCount = 0;
 		GlobalUnit.m_iTotalAudioChannelCount = 0;
 		GlobalUnit.m_bAuthRemoteView = GlobalUnit.m_bAuthPTZCtrl = GlobalUnit.m_bAuthAudioTalk = false;
 		GlobalUnit.m_authRemoteViewCH = GlobalUnit.m_authPTZCtrlCH = 0;
-		GlobalUnit.iVideoLoss = GlobalUnit.iMontion = GlobalUnit.iSensor = GlobalUnit.iSwitch = 0;
-		GlobalUnit.iScheduleRec = GlobalUnit.iManualRec = GlobalUnit.iMontionRec = GlobalUnit.iSensorRec = 0;
+		GlobalUnit.iVideoLoss = GlobalUnit.iMotion = GlobalUnit.iSensor = GlobalUnit.iSwitch = 0;
+		GlobalUnit.iScheduleRec = GlobalUnit.iManualRec = GlobalUnit.iMotionRec = GlobalUnit.iSensorRec = 0;
 		GlobalUnit.m_bServerDVR3NeedRequestPTZInLive = false;
 		GlobalUnit.m_PtzPointArray.clear();
 		GlobalUnit.m_PtzCruiseArray.clear();
 		GlobalUnit.m_SmallerTextSize = 10;
 		GlobalUnit.m_SmallTextSize = 12;
-		GlobalUnit.m_NomalTextSize = 14;
+		GlobalUnit.m_NormalTextSize = 14;
 		GlobalUnit.m_BigTextSize = 18;
 	}
 }

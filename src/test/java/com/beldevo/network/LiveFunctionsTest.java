@@ -177,11 +177,11 @@ public class LiveFunctionsTest {
 		assertTrue(names[0], names[0].matches("CH1_\\d{8}_\\d{6}\\.jpg"));
 		assertTrue(Color.red(picture(new File(pictures, names[0])).getPixel(0, 60)) > 200);
 		assertTrue(live.mediaPlayerCapture.isPlaying());
-		GlobalUnit.m_ReserveredSize = Long.MAX_VALUE / 2;
+		GlobalUnit.m_ReservedSize = Long.MAX_VALUE / 2;
 		capture.performClick();
 		assertTrue(toast(R.string.nospaceleft));
 		assertEquals(R.drawable.capture, bg(capture));
-		GlobalUnit.m_ReserveredSize = 100;
+		GlobalUnit.m_ReservedSize = 100;
 
 		// record: a key frame is asked for, the file holds the frames until Record again
 		h.dvr.m_Printed.clear();
@@ -215,17 +215,17 @@ public class LiveFunctionsTest {
 		// the disk runs short: Record still stops the recording at once
 		Thread.sleep(1000);
 		record.performClick();
-		GlobalUnit.m_ReserveredSize = Long.MAX_VALUE / 2;
+		GlobalUnit.m_ReservedSize = Long.MAX_VALUE / 2;
 		record.performClick();
 		assertFalse(video(1).getRecordState());
 		assertEquals(R.drawable.record, bg(record));
-		GlobalUnit.m_ReserveredSize = 100;
+		GlobalUnit.m_ReservedSize = 100;
 
 		// recycling off stops and tells, on makes room from the oldest file (a second between
 		// recordings: their names go by the second)
 		Thread.sleep(1000);
 		record.performClick();
-		GlobalUnit.m_ReserveredSize = Long.MAX_VALUE / 2;
+		GlobalUnit.m_ReservedSize = Long.MAX_VALUE / 2;
 		assertTrue(waitFor(() -> !video(1).getRecordState() && bg(record) == R.drawable.record, 5000));
 		assertTrue(toast(R.string.nospaceleft));
 		File old = new File(records, "CH1_old.rec");
@@ -237,10 +237,10 @@ public class LiveFunctionsTest {
 		}
 		old.setLastModified(1000);
 		Thread.sleep(1000);
-		GlobalUnit.m_ReserveredSize = 100;
+		GlobalUnit.m_ReservedSize = 100;
 		record.performClick();
 		GlobalUnit.m_RecycleRecord = true;
-		GlobalUnit.m_ReserveredSize = records.getUsableSpace() / (1024 * 1024) + 64;
+		GlobalUnit.m_ReservedSize = records.getUsableSpace() / (1024 * 1024) + 64;
 		assertTrue(waitFor(() -> !old.exists(), 5000));
 		assertTrue(video(1).getRecordState());
 		assertEquals(4, records.list().length);
