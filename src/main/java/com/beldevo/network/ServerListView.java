@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * The saved servers; a tap returns result 1 with the chosen server, Back returns 0.
+ * The saved servers; a tap returns RESULT_FIRST_USER with the chosen server, Back RESULT_CANCELED.
  */
 public class ServerListView extends Activity {
 	static final String SERVERFILE = "/serverlist.dat";
@@ -47,7 +47,7 @@ public class ServerListView extends Activity {
 			intent.putExtra("ServerAddress", iItem.m_strServerAddress);
 			intent.putExtra("ServerUser", iItem.m_strServerUser);
 			intent.putExtra("ServerPassword", iItem.m_strServerPassword);
-			setResult(1, intent);
+			setResult(RESULT_FIRST_USER, intent);
 			finish();
 		}
 	};

@@ -415,7 +415,7 @@ public class SuperCam extends Activity implements HttpInterface,
 		String serverpassword = null;
 		// Any result other than 1, including a return from Main or a cancelled list, sets all
 		// three fields to null text. Remember is always reset to off.
-		if(resultCode == 1)
+		if(resultCode == RESULT_FIRST_USER)
 		{
 			Bundle bundle = intent.getExtras();
 			if(bundle != null)
